@@ -1,0 +1,67 @@
+package comm.boysmakeover.photoeditor.AppScreens;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+
+import comm.boysmakeover.photoeditor.AppUtils.AppOpensUtils;
+import comm.boysmakeover.photoeditor.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class Activity_MySplashScreen extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mysplashscreen);
+
+
+        // Records today's date as day-month-year each time the splash runs; commit writes it
+        // before the alarm is set.
+        SharedPreferences isthisappopen = getSharedPreferences("isthisappopen", 0);
+        SharedPreferences.Editor editor = isthisappopen.edit();
+
+        Calendar cal = Calendar.getInstance();
+        SimpleDateFormat format=new SimpleDateFormat("dd-MM-yyyy");
+        editor.putString("appopen_str", format.format(cal.getTime()));
+        editor.commit();
+
+
+        // Repeating alarm at 10:00, every two days
+        cal.set(Calendar.HOUR_OF_DAY, 10);
+        cal.set(Calendar.MINUTE, 00);
+        cal.set(Calendar.SECOND, 00);
+
+
+        Intent intent1 = new Intent(Activity_MySplashScreen.this, AppOpensUtils.class);
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so each launch
+        // replaces the alarm rather than adding one.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(Activity_MySplashScreen.this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 2, pendingIntent);
+
+
+        // Opens the first screen after 5000 ms and finishes the splash, so Back does not return to
+        // it.
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+
+                Intent i = new Intent(Activity_MySplashScreen.this, Activity_FirstScreen_App.class);
+                startActivity(i);
+                finish();
+
+
+            }
+        }, 5000);
+
+
+    }
+}
