@@ -1996,10 +1996,12 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		if (result_code == RESULT_OK) {
 
 			if (request_code == 501) {                          //crop_code
-				// Shows the new crop unscaled. sourcebitmap and editor_finalbitmap are not
-				// reassigned here, so adjustments and filter index 0 still draw from the bitmap
-				// taken in onCreate.
+				// Shows the new crop unscaled. Adjustments, filter index 0 and the filter
+				// thumbnails work on the new crop from now on.
 				iv_UserPhoto.setImageBitmap(Activity_ImageCrop.customCropviewbitmap);
+				editor_finalbitmap = Activity_ImageCrop.customCropviewbitmap;
+				sourcebitmap = Activity_ImageCrop.customCropviewbitmap;
+				FiltersListView.getAdapter().notifyDataSetChanged();
 			}
 			if (request_code == 555) {                                                          //photo_capture_code(555)
 				Bitmap bitmap = null;
@@ -2689,22 +2691,22 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		}
 	};
 
-	// Crops the bitmap to the bounds of its non-transparent pixels; a bound found at index 0 keeps scanning
+	// Crops the bitmap to the bounds of its non-transparent pixels
 	Bitmap methodto_trim_bitmap(Bitmap bmp) {
-		// Returns a sub-bitmap starting at (smallX, smallY), with size largeX - smallX by largeY -
-		// smallY.
+		// Returns a sub-bitmap starting at (smallX, smallY), with size largeX - smallX + 1 by
+		// largeY - smallY + 1; -1 marks a bound not found yet.
 		int imgHeight = bmp.getHeight();
 		int imgWidth = bmp.getWidth();
 
-		int smallX = 0;
-		int largeX = 0;
-		int smallY = 0;
-		int largeY = 0;
+		int smallX = -1;
+		int largeX = -1;
+		int smallY = -1;
+		int largeY = -1;
 
 
 		// getPixel returns 0 only for fully transparent black. A capture with no other pixel
-		// leaves all four bounds at 0, and createBitmap then throws for a zero width.
-		for (int i = 0; i < imgWidth && smallX == 0; i++) {
+		// leaves all four bounds at -1, and createBitmap then throws for a negative x.
+		for (int i = 0; i < imgWidth && smallX == -1; i++) {
 			for (int j = 0; j < imgHeight; j++) {
 				if (bmp.getPixel(i, j) != 0) {
 					smallX = i;
@@ -2712,7 +2714,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 				}
 			}
 		}
-		for (int i = imgWidth - 1; i >= 0 && largeX == 0; i--) {
+		for (int i = imgWidth - 1; i >= 0 && largeX == -1; i--) {
 			for (int j = 0; j < imgHeight; j++) {
 				if (bmp.getPixel(i, j) != 0) {
 					largeX = i;
@@ -2722,7 +2724,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		}
 
 
-		for (int i = 0; i < imgHeight && smallY == 0; i++) {
+		for (int i = 0; i < imgHeight && smallY == -1; i++) {
 			for (int j = 0; j < imgWidth; j++) {
 
 				if (bmp.getPixel(j, i) != 0) {
@@ -2733,7 +2735,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		}
 
 
-		for (int i = imgHeight - 1; i >= 0 && largeY == 0; i--) {
+		for (int i = imgHeight - 1; i >= 0 && largeY == -1; i--) {
 			for (int j = 0; j < imgWidth; j++) {
 				if (bmp.getPixel(j, i) != 0) {
 					largeY = i;
@@ -2743,9 +2745,9 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 
 		}
 
-		// For example, content spanning columns 5 to 94 gives x = 5 and width 89.
-		Bitmap offsetimage = Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX,
-				largeY - smallY);
+		// For example, content spanning columns 5 to 94 gives x = 5 and width 90.
+		Bitmap offsetimage = Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1,
+				largeY - smallY + 1);
 
 		return offsetimage;
 	}

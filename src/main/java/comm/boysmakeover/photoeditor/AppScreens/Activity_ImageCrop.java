@@ -176,9 +176,9 @@ public class Activity_ImageCrop extends AppCompatActivity {
 
             customCropviewbitmap = customCropviewobj.croped(this);
 
-            // Only a non-null "from" other than "editor" (case-insensitive) returns RESULT_OK to
-            // the caller; null or "editor" opens the editor instead.
-            if (from_String != null && !from_String.equalsIgnoreCase("editor")){
+            // "editor" (case-insensitive) returns RESULT_OK to the editor that asked; any other
+            // "from", or none, opens the editor instead.
+            if (from_String != null && from_String.equalsIgnoreCase("editor")){
                 setResult(RESULT_OK);
                 finish();
             }else {

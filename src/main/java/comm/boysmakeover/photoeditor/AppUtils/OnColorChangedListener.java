@@ -1,0 +1,8 @@
+package comm.boysmakeover.photoeditor.AppUtils;
+
+/**
+ * Receives the colour picked on a HorizontalColorsBarView.
+ */
+public interface OnColorChangedListener {
+    void onColorChanged(int color);
+}
