@@ -128,7 +128,11 @@ public class Activity_FirstScreen_App extends AppCompatActivity {
         String[] children = assetManager.list(assetPath);
         if (children.length == 0) {
             InputStream in = assetManager.open(assetPath);
-            OutputStream out = new FileOutputStream(new File(getFilesDir(), assetPath));
+            // Some hosts list a folder's files with their sub-paths, so the file's own parent is
+            // made here too.
+            File target = new File(getFilesDir(), assetPath);
+            target.getParentFile().mkdirs();
+            OutputStream out = new FileOutputStream(target);
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
