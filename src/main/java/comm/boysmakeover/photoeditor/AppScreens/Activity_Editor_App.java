@@ -520,6 +520,12 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 						iv_UserPhoto.getLayoutParams().width = weidth;
 						iv_UserPhoto.getLayoutParams().height = height;
 					}
+					// The new sizes take effect in a fresh layout pass, since this runs inside one.
+					editor_RelativeLayout.post(new Runnable() {
+						public void run() {
+							editor_RelativeLayout.requestLayout();
+						}
+					});
 				}
 			}
 		});
