@@ -176,7 +176,7 @@ public class Activity_MyCreativity extends AppCompatActivity {
                 public int compare(File lhs, File rhs) {
                     long lastModifieddatelhs = lhs.lastModified();
                     long lastModifieddatelrhs = rhs.lastModified();
-                    return lastModifieddatelrhs < lastModifieddatelhs ? -1 : (lastModifieddatelhs > lastModifieddatelrhs) ? 1 : 0;
+                    return lastModifieddatelrhs < lastModifieddatelhs ? -1 : (lastModifieddatelhs < lastModifieddatelrhs) ? 1 : 0;
                 }
             });
         }

@@ -11,17 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -31,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import comm.boysmakeover.photoeditor.FirstScreenTest;
 import comm.boysmakeover.photoeditor.R;
 
 import org.junit.Test;
@@ -103,7 +100,7 @@ public class EditorPhotoTest {
     /** Job 9: the picker, a gallery photo through the crop screen back to the editor, and the crop button. */
     @Test
     public void changePhotoAndRecrop() throws Exception {
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(FirstScreenTest.MediaScan.class, MediaStore.AUTHORITY);
         Activity_Editor_App editor = editor(PHOTO);
         editor.findViewById(R.id.ImagefilterBase_Linear).performClick();
         idle(100);
@@ -239,44 +236,6 @@ public class EditorPhotoTest {
         Intent first = shadowOf(editor).getNextStartedActivity();
         assertEquals(Activity_FirstScreen_App.class.getName(), first.getComponent().getClassName());
         assertTrue(editor.isFinishing());
-    }
-
-    /** Stands in for Android's media provider, which answers the file scan that a camera intent's start asks for. */
-    public static class MediaProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            return new Bundle();
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static Activity_Editor_App editor(int colour) {
