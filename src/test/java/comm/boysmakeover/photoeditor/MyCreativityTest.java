@@ -55,7 +55,7 @@ public class MyCreativityTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** Job 14: newest first, one-time hint, long-press select, share, delete of 0 and 2, tap opens. */
+    /** Job 14: newest first, one-time hint, long-press select, share, delete of 0 and 2 (Utils.sortByValue), tap opens. */
     @Test
     public void gridListsNewestFirstSelectsSharesAndDeletes() throws Exception {
         writeFour();
@@ -95,18 +95,6 @@ public class MyCreativityTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         start();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-    }
-
-    /** Utils.sortByValue rule via delete: selecting 2 then 0 removes exactly those files and entries. */
-    @Test
-    public void deleteOfSelectionInReverseOrder() throws Exception {
-        writeFour();
-        Activity_MyCreativity screen = start();
-        longPress(screen, 2);
-        longPress(screen, 0);
-        deleteSelection(screen);
-        assertEquals(Arrays.asList("c.jpg", "d.jpg"), onDisk());
-        assertEquals(Arrays.asList("d.jpg", "c.jpg"), openEach(screen));
     }
 
     /** Job 14: empty folder shows the empty view; Back opens the first screen, clears fromMycreation. */
