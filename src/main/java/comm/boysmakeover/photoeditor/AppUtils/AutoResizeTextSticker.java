@@ -50,7 +50,9 @@ public class AutoResizeTextSticker extends FrameLayout {
         controlSize = dp(24);
         int inset = controlSize / 2;
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dp(200), dp(80));
+        // The editor puts the top-left corner 200 px above and left of the photo's centre, so a
+        // 400 px box sits centred on it.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(400, 400);
         keepFullSize(params);
         setLayoutParams(params);
 
