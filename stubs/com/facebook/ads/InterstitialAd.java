@@ -29,8 +29,7 @@ public class InterstitialAd implements Ad {
     }
 
     /** Nothing to show, as no ad loads. */
-    public boolean show() {
-        return false;
+    public void show() {
     }
 
     public void destroy() {

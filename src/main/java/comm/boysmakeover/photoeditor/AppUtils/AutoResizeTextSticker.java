@@ -47,7 +47,7 @@ public class AutoResizeTextSticker extends FrameLayout {
 
     public AutoResizeTextSticker(Context context) {
         super(context);
-        controlSize = dp(24);
+        controlSize = DpToPxHelper.dpToPx(context, 24);
         int inset = controlSize / 2;
 
         // The editor puts the top-left corner 200 px above and left of the photo's centre, so a
@@ -59,7 +59,7 @@ public class AutoResizeTextSticker extends FrameLayout {
         border = new View(context);
         GradientDrawable borderShape = new GradientDrawable();
         borderShape.setColor(Color.TRANSPARENT);
-        borderShape.setStroke(dp(2), Color.WHITE);
+        borderShape.setStroke(DpToPxHelper.dpToPx(context, 2), Color.WHITE);
         border.setBackground(borderShape);
         LayoutParams borderParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         borderParams.setMargins(inset, inset, inset, inset);
@@ -132,7 +132,7 @@ public class AutoResizeTextSticker extends FrameLayout {
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.OVAL);
         shape.setColor(color);
-        shape.setStroke(dp(1), Color.WHITE);
+        shape.setStroke(DpToPxHelper.dpToPx(getContext(), 1), Color.WHITE);
         control.setBackground(shape);
         control.setText(label);
         control.setTextColor(Color.WHITE);
@@ -141,10 +141,6 @@ public class AutoResizeTextSticker extends FrameLayout {
         control.setIncludeFontPadding(false);
         addView(control, new LayoutParams(controlSize, controlSize, gravity));
         return control;
-    }
-
-    private int dp(int value) {
-        return Math.round(value * getResources().getDisplayMetrics().density);
     }
 
     /**

@@ -28,15 +28,6 @@ public class HorizontalColorsBarView extends View {
         this.listener = listener;
     }
 
-    /**
-     * With wrap_content the bar is 40 dp high instead of filling the parent.
-     */
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = resolveSize(DpToPxHelper.dpToPx(getContext(), 40), heightMeasureSpec);
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

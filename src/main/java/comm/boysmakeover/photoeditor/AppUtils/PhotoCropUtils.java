@@ -47,10 +47,6 @@ public class PhotoCropUtils extends View {
     private int touchMode;
     private float lastTouchX, lastTouchY;
 
-    public PhotoCropUtils(Context context) {
-        this(context, null);
-    }
-
     public PhotoCropUtils(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
