@@ -2002,8 +2002,8 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		if (result_code == RESULT_OK) {
 
 			if (request_code == 501) {                          //crop_code
-				// Shows the new crop unscaled. Adjustments, filter index 0 and the filter
-				// thumbnails work on the new crop from now on.
+				// Shows the new crop whole, in its own shape, in the canvas. Adjustments, filter
+				// index 0 and the filter thumbnails work on the new crop from now on.
 				iv_UserPhoto.setImageBitmap(Activity_ImageCrop.customCropviewbitmap);
 				editor_finalbitmap = Activity_ImageCrop.customCropviewbitmap;
 				sourcebitmap = Activity_ImageCrop.customCropviewbitmap;

@@ -159,6 +159,12 @@ public class EditorPhotoTest {
         editor.findViewById(R.id.CropUserPhoto_Linear).performClick();
         idle(100);
         assertCropRequest(shadowOf(editor).getNextStartedActivityForResult());
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(editor).clickMenuItem(R.id.action_done);
+        idle(100);
+        Bitmap saved = BitmapFactory.decodeFile(savedFiles()[0].getPath());
+        assertEquals((float) newCrop.getWidth() / newCrop.getHeight(), (float) saved.getWidth() / saved.getHeight(), 0.02f);
     }
 
     /** Job 10: done writes the whole canvas as a JPEG in the app folder, then opens the share screen. */
