@@ -2099,8 +2099,8 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		editor_RelativeLayout.addView(tst);
 		// Touch, edit and delete callbacks from the sticker come back to this activity.
 		tst.setOnTouchCallbackListener(Activity_Editor_App.this);
-		// Only the new sticker is bordered here. Earlier ones keep their border until a touch or
-		// canvas tap clears them.
+		// Only the new sticker is bordered here. Earlier ones keep their border until the next
+		// touch down or canvas tap clears them.
 		tst.setBorderVisibility(true);
 		stickerlist.add(tst);
 		tstview = tst;
@@ -2286,13 +2286,12 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 
 	}
 	/**
-	 * Touching a different view clears every border before it becomes current. Touching the same
-	 * view again changes nothing.
+	 * Every touch clears every border, so the touched view is the only one bordered and current.
 	 */
 	@Override
 	public void onTouchDown(View v) {
+		removeImageViewControll();
 		if (v != this.stickerview_helpers) {
-			removeImageViewControll();
 			this.stickerview_helpers = v;
 			if (stickerview_helpers instanceof MainStickerView) {
 
