@@ -84,6 +84,8 @@ public class MyCreativityTest {
 
         deleteSelection(screen);
         assertEquals(Arrays.asList("c.jpg", "d.jpg"), onDisk());
+        assertFalse(menu(screen, R.id.action_delete).isVisible());
+        assertFalse(menu(screen, R.id.action_share).isVisible());
         assertEquals(Arrays.asList("d.jpg", "c.jpg"), openEach(screen));
 
         int dialogs = ShadowDialog.getShownDialogs().size();

@@ -298,10 +298,10 @@ public class Activity_MyCreativity extends AppCompatActivity {
                     hashMap.clear();
                     path.clear();
                     savedImagesAdapter.notifyDataSetChanged();
+                    menuVisibility();
                     if (FolderImageStringList.size() == 0) {
                         FolderImageListView.setVisibility(View.GONE);
                         linearEmptyView.setVisibility(View.VISIBLE);
-                        menuVisibility();
                     }
                 }
             });
