@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -43,9 +45,21 @@ public class AppStartTest {
         return new SimpleDateFormat("dd-MM-yyyy").format(cal.getTime());
     }
 
-    /** Job 1: the launcher intent opens the splash, which records today, sets the two-day alarm and opens the first screen after 5 s. */
+    /** Job 1: the launcher intent opens the splash, which records today, sets the two-day alarm for the next 10:00 and opens the first screen after 5 s. */
     @Test
     public void launchRecordsDaySetsAlarmAndOpensFirstScreen() {
+        TimeZone zone = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        // A zone where the launch falls at 12:00, after today's 10:00
+        TimeZone.setDefault(new SimpleTimeZone((int) (12 * 3_600_000L - now % AlarmManager.INTERVAL_DAY), "noon"));
+        try {
+            launchAt(now);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void launchAt(long now) {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(Activity_MySplashScreen.class.getName(), launcher.getComponent().getClassName());
@@ -55,6 +69,10 @@ public class AppStartTest {
         ShadowAlarmManager.ScheduledAlarm alarm =
                 shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY * 2, alarm.getIntervalMs());
+        assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() < now + AlarmManager.INTERVAL_DAY);
+        Calendar trigger = Calendar.getInstance();
+        trigger.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(10, trigger.get(Calendar.HOUR_OF_DAY));
         assertEquals(AppOpensUtils.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 

@@ -247,6 +247,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 	Animation Animationobj;
 
 	private InterstitialAd interstitialAd;
+	private Handler adsHandler = new Handler();
 
 	/**
 	 * Creates and starts loading a new interstitial. Its listener only reacts to dismissal.
@@ -261,7 +262,8 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 
 			@Override
 			public void onInterstitialDismissed(Ad ad) {
-				// Loads a fresh ad once one is closed, so a later save can show another ad.
+				// Replaces the closed ad with a fresh one, so a later save can show another ad.
+				interstitialAd.destroy();
 				loadFacebookInterstitial();
 			}
 
@@ -306,6 +308,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 
 	@Override
 	protected void onDestroy() {
+		adsHandler.removeCallbacksAndMessages(null);
 		if (interstitialAd != null) {
 			interstitialAd.destroy();
 		}
@@ -315,10 +318,10 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 	/**
 	 * Called only from onPostExecute after a successful save, because it dismisses the
 	 * dialogTransparent created there. After 2000 ms it opens the share screen with the saved
-	 * path, tries to show an ad, and finishes this activity.
+	 * path, tries to show an ad, and finishes this activity, unless onDestroy cancelled it first.
 	 */
 	void showAdsAfterTime() {
-		new Handler().postDelayed(new Runnable() {
+		adsHandler.postDelayed(new Runnable() {
 			public void run() {
 				dialogTransparent.dismiss();
 				Intent goimg = new Intent(getApplicationContext(), Activity_ImageShare.class);
@@ -647,9 +650,9 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		// Runs last because the listeners reference nearly every view found above.
 		ClickHandlersfun();
 		// The sticker panel starts hidden in the layout, so this first click makes
-		// AppStickers_Linear visible and highlights the sticker tab.
+		// AppStickers_Linear visible and highlights the sticker tab; the goggles category opens first.
 		AppSticker_Linear.performClick();
-		txtGoggles.performLongClick();
+		txtGoggles.performClick();
 
 	}
 	/**
@@ -771,13 +774,20 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		 * onPostExecute then shows "Saving failed!".
 		 */
 		boolean saved;
+		Bitmap sourcebtmap;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// The canvas is captured here, on the UI thread that draws it, as it is at done.
+			editor_RelativeLayout.postInvalidate();
+			editor_RelativeLayout.setDrawingCacheEnabled(true);
+			editor_RelativeLayout.buildDrawingCache();
+			sourcebtmap = Bitmap.createBitmap(editor_RelativeLayout.getDrawingCache());
+			editor_RelativeLayout.destroyDrawingCache();
 			progressDialog = new ProgressDialog(Activity_Editor_App.this);
 			progressDialog.setMessage("Saving your image . . .");
 			// Not cancellable, so the user can't interact with the editor while it is being
-			// captured.
+			// saved.
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 		}
@@ -785,20 +795,12 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			try {
-				editor_RelativeLayout.postInvalidate();
-				editor_RelativeLayout.setDrawingCacheEnabled(true);
-				editor_RelativeLayout.buildDrawingCache();
-				Bitmap sourcebtmap;
-				sourcebtmap = Bitmap.createBitmap(editor_RelativeLayout.getDrawingCache());
-				editor_RelativeLayout.destroyDrawingCache();
-				FileOutputStream fos = new FileOutputStream(stoer_filepath);
+			try (FileOutputStream fos = new FileOutputStream(stoer_filepath)) {
 				// Trims to the area of non-zero pixels before writing.
 				Bitmap bitmap = methodto_trim_bitmap(sourcebtmap);
 				// JPEG has no alpha channel, and quality 80 is on the 0–100 scale.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 				fos.flush();
-				fos.close();
 				saved = true;
 			}catch (Exception e){
 				saved  = false;
@@ -2012,8 +2014,8 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 			if (request_code == 555) {                                                          //photo_capture_code(555)
 				Bitmap bitmap = null;
 				try {
-					// Compressor downsizes the captured file before it is shown. Any failure only
-					// prints a stack trace and the crop screen does not open.
+					// Compressor downsizes the captured file before it is shown. On any failure the
+					// crop screen does not open and a toast says so.
 					bitmap = new Compressor(Activity_Editor_App.this).compressToBitmap(camera_fileobj);
 					// Stored statically on the first screen, from where the crop screen can read
 					// it. The result of that crop comes back as request 501.
@@ -2027,6 +2029,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Load Image failed. Try again", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -2053,8 +2056,8 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 					}
 					try {
 						// If both lookups failed the path is null. new File(null) then throws
-						// NullPointerException, which is caught below, so only the earlier toast
-						// is shown.
+						// NullPointerException, which is caught below; any failure here shows the
+						// toast too.
 						Bitmap bitmap = new Compressor(this).compressToBitmap(new File(datapathhandler_gallery));
 						Activity_FirstScreen_App.userImageBitmap = bitmap;
 
@@ -2067,6 +2070,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Load Image failed. Try again", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -2325,7 +2329,8 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 	 */
 	void AddUserText_borderhandler() {
 		int n = editor_RelativeLayout.getChildCount();
-		for (int i = 0; i < n; i++) {
+		// Backwards, so a removal does not shift the next child into the index just checked.
+		for (int i = n - 1; i >= 0; i--) {
 			if (editor_RelativeLayout.getChildAt(i) instanceof AutoResizeTextSticker) {
 				// Looks the child up again by its id. Ids come from counter, so each text sticker
 				// has a distinct positive id.

@@ -67,6 +67,7 @@ public class Activity_ImageShare extends AppCompatActivity {
 
     private AdView adView;
     private InterstitialAd interstitialAd;
+    private Handler adsHandler = new Handler();
 
     //banner ads
     void loadFacebookbannerads(){
@@ -90,8 +91,9 @@ public class Activity_ImageShare extends AppCompatActivity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                // A fresh interstitial is loaded after each dismissal, so the next
-                // showFacebookInterstitial call has one ready.
+                // A fresh interstitial replaces the dismissed one after each dismissal, so the
+                // next showFacebookInterstitial call has one ready.
+                interstitialAd.destroy();
                 loadFacebookInterstitial();
 
             }
@@ -144,9 +146,8 @@ public class Activity_ImageShare extends AppCompatActivity {
     //showing after 2 sec
     void showAdsAfterTime(){
         // dialogTransparent must already be shown and non-null. After 2000 ms it is dismissed, and
-        // then the ad is shown if it is ready.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        // then the ad is shown if it is ready; onDestroy cancels both.
+        adsHandler.postDelayed(new Runnable() {
             public void run() {
                 dialogTransparent.dismiss();
                 showFacebookInterstitial();
@@ -159,6 +160,7 @@ public class Activity_ImageShare extends AppCompatActivity {
     protected void onDestroy() {
         // Ads are destroyed before super.onDestroy() so they release their resources while the
         // activity is still valid.
+        adsHandler.removeCallbacksAndMessages(null);
         if (adView != null) {
             adView.destroy();
         }

@@ -297,6 +297,9 @@ public class Activity_MyCreativity extends AppCompatActivity {
                     // The selection is wiped after the pass, even for files that failed to delete.
                     hashMap.clear();
                     path.clear();
+                    for (SelectedImagesModel model : FolderImageStringList) {
+                        model.setChecked(false);
+                    }
                     savedImagesAdapter.notifyDataSetChanged();
                     menuVisibility();
                     if (FolderImageStringList.size() == 0) {

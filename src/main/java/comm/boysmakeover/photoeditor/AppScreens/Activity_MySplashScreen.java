@@ -15,6 +15,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class Activity_MySplashScreen extends Activity {
+    Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,10 +34,13 @@ public class Activity_MySplashScreen extends Activity {
         editor.commit();
 
 
-        // Repeating alarm at 10:00, every two days
+        // Repeating alarm at the next 10:00, every two days
         cal.set(Calendar.HOUR_OF_DAY, 10);
         cal.set(Calendar.MINUTE, 00);
         cal.set(Calendar.SECOND, 00);
+        if (cal.before(Calendar.getInstance())) {
+            cal.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
 
         Intent intent1 = new Intent(Activity_MySplashScreen.this, AppOpensUtils.class);
@@ -48,8 +53,9 @@ public class Activity_MySplashScreen extends Activity {
 
 
         // Opens the first screen after 5000 ms and finishes the splash, so Back does not return to
-        // it.
-        new Handler().postDelayed(new Runnable() {
+        // it. Closing the splash sooner cancels it.
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -63,5 +69,11 @@ public class Activity_MySplashScreen extends Activity {
         }, 5000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -167,13 +169,17 @@ public class EditorPhotoTest {
         assertEquals((float) newCrop.getWidth() / newCrop.getHeight(), (float) saved.getWidth() / saved.getHeight(), 0.02f);
     }
 
-    /** Job 10: done writes the whole canvas as a JPEG in the app folder, then opens the share screen. */
+    /** Job 10: done writes the whole canvas, as it was at done, as a JPEG in the app folder, then opens the share screen. */
     @Test
     public void saveWritesCanvasAndOpensShare() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        List<Runnable> worker = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(worker::add);
         Activity_Editor_App editor = editor(PHOTO);
         View canvas = editor.findViewById(R.id.editor_RelativeLayout);
         shadowOf(editor).clickMenuItem(R.id.action_done);
+        // The UI thread goes on drawing before the worker writes the file.
+        ((ImageView) editor.findViewById(R.id.iv_UserPhoto)).setImageBitmap(photo(40, 30, NEW_PHOTO));
+        worker.get(0).run();
         idle(100);
         File[] saved = savedFiles();
         assertEquals(1, saved.length);

@@ -51,8 +51,8 @@ public class EditorStickerTest {
         Activity_Editor_App editor = openEditor();
         RelativeLayout canvas = editor.editor_RelativeLayout;
         assertEquals(View.VISIBLE, editor.AppStickers_Linear.getVisibility());
-        assertEquals(View.VISIBLE, editor.AppHairStickerseListView.getVisibility());
-        assertTrue(editor.AppHairStickerseListView.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, editor.AppGogglesStickerseListView.getVisibility());
+        assertTrue(editor.AppGogglesStickerseListView.getAdapter().getItemCount() > 0);
 
         editor.findViewById(R.id.txt_cap).performClick();
         for (RecyclerView list : new RecyclerView[]{editor.AppHairStickerseListView, editor.AppGogglesStickerseListView,
