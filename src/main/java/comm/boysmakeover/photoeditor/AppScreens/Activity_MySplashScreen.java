@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class Activity_MySplashScreen extends Activity {
-    Handler handler;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,6 @@ public class Activity_MySplashScreen extends Activity {
 
         // Opens the first screen after 5000 ms and finishes the splash, so Back does not return to
         // it. Closing the splash sooner cancels it.
-        handler = new Handler();
         handler.postDelayed(new Runnable() {
 
             @Override
