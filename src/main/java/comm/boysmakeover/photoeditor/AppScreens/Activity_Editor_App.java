@@ -634,13 +634,13 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 			}
 
 		FiltersListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-		Activity_Editor_App.ImageFiltersAdapter FiltersAdapter = new Activity_Editor_App.ImageFiltersAdapter(this);
+		ImageFiltersAdapter FiltersAdapter = new ImageFiltersAdapter(this);
 		FiltersListView.setAdapter(FiltersAdapter);
 
 
 		TextStyleListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-		Activity_Editor_App.TextStyleAdapter gridadapterobj = new Activity_Editor_App.TextStyleAdapter(this);
-		TextStyleListView.setAdapter(gridadapterobj);
+		TextStyleAdapter textStyleAdapter = new TextStyleAdapter(this);
+		TextStyleListView.setAdapter(textStyleAdapter);
 
 		// Both fields point to the same bitmap object. Later edits create new bitmaps for display
 		// and leave this one unchanged.
@@ -1905,7 +1905,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 						// the same field, so it must still hold this file when the result arrives.
 						int request_Code = 555;
 						Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-						camera_intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(camera_fileobj));
+						camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(camera_fileobj));
 						startActivityForResult(camera_intent, request_Code);
 						select_userimage.dismiss();
 
@@ -1922,7 +1922,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 					public void run() {
 
 						//This is for the photo from Gallery
-						Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+						Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						i.setType("image/*");
 						int photo_pick_code = 666;    //photo_pick_code numeric value
 						startActivityForResult(i, photo_pick_code);
@@ -2531,43 +2531,43 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		private Context mContext;
 		private int selectedPos = -1;
 
-		public TextStyleAdapter(Context paramContext) {
+		public TextStyleAdapter(Context context) {
 
-			mContext = paramContext;
+			mContext = context;
 
 		}
 
-		public ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-			return new Activity_Editor_App.TextStyleAdapter.ViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.recycler_fontitem, paramViewGroup, false));
+		public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			return new ViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.recycler_fontitem, parent, false));
 		}
 
-		public void onBindViewHolder(final Activity_Editor_App.TextStyleAdapter.ViewHolder paramviewholder, final int paramint) {
+		public void onBindViewHolder(final ViewHolder holder, final int position) {
 
 			// Position indexes custom_typefacelist directly; the item count comes from the same
 			// list.
-			paramviewholder.textfiltername.setTypeface(custom_typefacelist.get(paramint));
-			paramviewholder.text_style_parent.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramView) {
+			holder.textfiltername.setTypeface(custom_typefacelist.get(position));
+			holder.text_style_parent.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View view) {
 					try {
 						if (currentTextSticker != null) {
-							currentTextSticker.setFont(custom_typefacelist.get(paramint));
+							currentTextSticker.setFont(custom_typefacelist.get(position));
 						}
 						// The chosen font is remembered and highlighted even when no text sticker
 						// exists yet.
-						current_textstyle = paramint;
+						current_textstyle = position;
 						notifyDataSetChanged();
 					} catch (Exception e) {
-						Toast.makeText(TextStyleAdapter.this.mContext,"Text sticker is not selected",Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext,"Text sticker is not selected",Toast.LENGTH_SHORT).show();
 					}
 
 				}
 			});
-			if (current_textstyle == paramint) {
-				paramviewholder.text_style_parent.setBackgroundResource(R.drawable.rounded_corner_shape);
-				paramviewholder.textfiltername.setTextColor(mContext.getResources().getColor(R.color.selectedcolorvalue));
+			if (current_textstyle == position) {
+				holder.text_style_parent.setBackgroundResource(R.drawable.rounded_corner_shape);
+				holder.textfiltername.setTextColor(mContext.getResources().getColor(R.color.selectedcolorvalue));
 			} else {
-				paramviewholder.text_style_parent.setBackgroundColor(Color.TRANSPARENT);
-				paramviewholder.textfiltername.setTextColor(mContext.getResources().getColor(R.color.blackcolorvalue));
+				holder.text_style_parent.setBackgroundColor(Color.TRANSPARENT);
+				holder.textfiltername.setTextColor(mContext.getResources().getColor(R.color.blackcolorvalue));
 			}
 		}
 
@@ -2579,10 +2579,10 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 			public TextView textfiltername;
 			LinearLayout text_style_parent;
 
-			public ViewHolder(View paramView) {
-				super(paramView);
-				textfiltername = paramView.findViewById(R.id.textfiltername);
-				text_style_parent = paramView.findViewById(R.id.text_style_parent);
+			public ViewHolder(View view) {
+				super(view);
+				textfiltername = view.findViewById(R.id.textfiltername);
+				text_style_parent = view.findViewById(R.id.text_style_parent);
 			}
 		}
 	}
@@ -2591,46 +2591,46 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 	 * Shows the photo tinted by each colour in filterstringarray. Tapping one applies that tint to
 	 * the displayed photo.
 	 */
-	class ImageFiltersAdapter extends RecyclerView.Adapter<Activity_Editor_App.ImageFiltersAdapter.ViewHolder> {
+	class ImageFiltersAdapter extends RecyclerView.Adapter<ImageFiltersAdapter.ViewHolder> {
 
 		private Context mContext;
-		public ImageFiltersAdapter(Context paramContext) {
+		public ImageFiltersAdapter(Context context) {
 
-			mContext = paramContext;
+			mContext = context;
 		}
 
-		public ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-			return new Activity_Editor_App.ImageFiltersAdapter.ViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.decoration_subitem, paramViewGroup, false));
+		public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			return new ViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.decoration_subitem, parent, false));
 		}
 
-		public void onBindViewHolder(final Activity_Editor_App.ImageFiltersAdapter.ViewHolder paramviewholder, final int paramint) {
+		public void onBindViewHolder(final ViewHolder holder, final int position) {
 			// Thumbnails use editor_finalbitmap, which onCreate sets before the first layout pass
 			// binds these rows.
-			paramviewholder.textfiltername.setImageBitmap(editor_finalbitmap);
-			paramviewholder.textfiltername.setColorFilter(Color.parseColor(filterstringarray[paramint]), android.graphics.PorterDuff.Mode.MULTIPLY);
-			paramviewholder.textfiltername.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramView) {
+			holder.filter_image.setImageBitmap(editor_finalbitmap);
+			holder.filter_image.setColorFilter(Color.parseColor(filterstringarray[position]), PorterDuff.Mode.MULTIPLY);
+			holder.filter_image.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View view) {
 					try {
 						// MULTIPLY tints the photo by the chosen colour. Position 0 clears the
 						// filter and also resets the image to sourcebitmap, which drops any
 						// brightness, contrast or saturation shown.
-						if (paramint > 0) {
-							iv_UserPhoto.setColorFilter(Color.parseColor(filterstringarray[paramint]), android.graphics.PorterDuff.Mode.MULTIPLY);
+						if (position > 0) {
+							iv_UserPhoto.setColorFilter(Color.parseColor(filterstringarray[position]), PorterDuff.Mode.MULTIPLY);
 						} else {
 							iv_UserPhoto.setColorFilter(null);
 							iv_UserPhoto.setImageBitmap(sourcebitmap);
 						}
-						selectedfilter = paramint;
+						selectedfilter = position;
 						notifyDataSetChanged();
 					} catch (Exception e) {
-						Toast.makeText(ImageFiltersAdapter.this.mContext,"Text sticker is not selected",Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext,"Text sticker is not selected",Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
-			if (selectedfilter == paramint) {
-				paramviewholder.text_style_parent.setBackgroundColor(mContext.getResources().getColor(R.color.selectedcolorvalue));
+			if (selectedfilter == position) {
+				holder.filter_parent.setBackgroundColor(mContext.getResources().getColor(R.color.selectedcolorvalue));
 			} else {
-				paramviewholder.text_style_parent.setBackgroundColor(Color.TRANSPARENT);
+				holder.filter_parent.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 		public int getItemCount() {
@@ -2639,12 +2639,12 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 
 
 		class ViewHolder extends RecyclerView.ViewHolder {
-			public ImageView textfiltername;
-			LinearLayout text_style_parent;
-			public ViewHolder(View paramView) {
-				super(paramView);
-				textfiltername = paramView.findViewById(R.id.textfiltername);
-				text_style_parent = paramView.findViewById(R.id.text_style_parent);
+			public ImageView filter_image;
+			LinearLayout filter_parent;
+			public ViewHolder(View view) {
+				super(view);
+				filter_image = view.findViewById(R.id.textfiltername);
+				filter_parent = view.findViewById(R.id.text_style_parent);
 			}
 		}
 	}
