@@ -113,7 +113,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 	ArrayList<String> app_hairstickerslist = new ArrayList<>(),app_gogglesstickerslist = new ArrayList<>(),
 			app_mustachestickerslist = new ArrayList<>(),app_beardstickerslist = new ArrayList<>(),
 			app_capstickerslist = new ArrayList<>();
-	File app_fileobj,stoer_filepath;
+	File app_fileobj,store_filepath;
 
 
 	/**
@@ -125,10 +125,10 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 	 * Target of the opacity bar and the colour bar. When no sticker shows a border, the handlers
 	 * set it to the last entry of stickerlist.
 	 */
-	MainStickerView tstview = null;
+	MainStickerView targetSticker = null;
 
 	/**
-	 * Parsed once in onCreate into palleteColors. The same int array feeds three bars: sticker
+	 * Parsed once in onCreate into paletteColors. The same int array feeds three bars: sticker
 	 * colour filter, text colour and text shadow.
 	 */
 	String[] colorfilter_stringarray  = {
@@ -189,7 +189,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 	 * The sticker view last reported by onTouchDown or onEdit. onDelete removes exactly this view
 	 * from stickerlist.
 	 */
-	private View stickerview_helpers;
+	private View currentStickerView;
 	File camera_fileobj;
 	/**
 	 * counter is the id source for text stickers. It is incremented before use, so the first text
@@ -324,9 +324,9 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		adsHandler.postDelayed(new Runnable() {
 			public void run() {
 				dialogTransparent.dismiss();
-				Intent goimg = new Intent(getApplicationContext(), Activity_ImageShare.class);
-				goimg.putExtra("imgPath", stoer_filepath.getAbsolutePath());
-				startActivity(goimg);
+				Intent shareIntent = new Intent(getApplicationContext(), Activity_ImageShare.class);
+				shareIntent.putExtra("imgPath", store_filepath.getAbsolutePath());
+				startActivity(shareIntent);
 
 				showFacebookInterstitial();
 				// Finishing after startActivity takes the editor off the back stack, so Back from
@@ -414,74 +414,74 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		int size = colorfilter_stringarray.length;
 		// Hex strings are parsed to ints once here. Color.parseColor throws
 		// IllegalArgumentException on a malformed entry, which would stop onCreate.
-		int[] palleteColors = new int[size];
+		int[] paletteColors = new int[size];
 		for(int i=0; i<size; i++)
 		{
-			palleteColors[i] = Color.parseColor(colorfilter_stringarray[i]);
+			paletteColors[i] = Color.parseColor(colorfilter_stringarray[i]);
 		}
-		ColorFilterListView.setColors(palleteColors);
+		ColorFilterListView.setColors(paletteColors);
 		ColorFilterListView.setOnColorChangedListener(ColorFilterChangeListeners);
 
 		//AppStickersList
 
 
-		File actual_dir_path = new File(getFilesDir() + "/Hairstyle_Assets/hairstyles");
+		File hair_dir_path = new File(getFilesDir() + "/Hairstyle_Assets/hairstyles");
 		// listFiles returns null when the folder is missing or unreadable; the null check then
 		// leaves the list empty. Its order is unspecified, so sticker order follows the file
 		// system. The same applies to the four folders below and to the fonts.
-		File list_stickers[] = actual_dir_path.listFiles();
-		if (list_stickers!=null)
-			for (int i = 0; i < list_stickers.length; i++) {
-				app_hairstickerslist.add(list_stickers[i].getAbsolutePath());
+		File hair_stickers[] = hair_dir_path.listFiles();
+		if (hair_stickers!=null)
+			for (int i = 0; i < hair_stickers.length; i++) {
+				app_hairstickerslist.add(hair_stickers[i].getAbsolutePath());
 			}
-		AppStickersAdapter menu_adapter_obj = new AppStickersAdapter(app_hairstickerslist);
+		AppStickersAdapter hair_adapter = new AppStickersAdapter(app_hairstickerslist);
 		AppHairStickerseListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-		AppHairStickerseListView.setAdapter(menu_adapter_obj);
+		AppHairStickerseListView.setAdapter(hair_adapter);
 
 
-		File actual_dir_path1 = new File(getFilesDir() + "/Hairstyle_Assets/goggles");
-		File list_stickers1[] = actual_dir_path1.listFiles();
-		if (list_stickers1!=null)
-			for (int i = 0; i < list_stickers1.length; i++) {
-				app_gogglesstickerslist.add(list_stickers1[i].getAbsolutePath());
+		File goggles_dir_path = new File(getFilesDir() + "/Hairstyle_Assets/goggles");
+		File goggles_stickers[] = goggles_dir_path.listFiles();
+		if (goggles_stickers!=null)
+			for (int i = 0; i < goggles_stickers.length; i++) {
+				app_gogglesstickerslist.add(goggles_stickers[i].getAbsolutePath());
 			}
-		AppStickersAdapter menu_adapter_obj1 = new AppStickersAdapter(app_gogglesstickerslist);
+		AppStickersAdapter goggles_adapter = new AppStickersAdapter(app_gogglesstickerslist);
 		AppGogglesStickerseListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-		AppGogglesStickerseListView.setAdapter(menu_adapter_obj1);
+		AppGogglesStickerseListView.setAdapter(goggles_adapter);
 
-		File actual_dir_path2 = new File(getFilesDir() + "/Hairstyle_Assets/mustache");
-		File list_stickers2[] = actual_dir_path2.listFiles();
+		File mustache_dir_path = new File(getFilesDir() + "/Hairstyle_Assets/mustache");
+		File mustache_stickers[] = mustache_dir_path.listFiles();
 
-		if (list_stickers2!=null)
-			for (int i = 0; i < list_stickers2.length; i++) {
-				app_mustachestickerslist.add(list_stickers2[i].getAbsolutePath());
+		if (mustache_stickers!=null)
+			for (int i = 0; i < mustache_stickers.length; i++) {
+				app_mustachestickerslist.add(mustache_stickers[i].getAbsolutePath());
 			}
-		AppStickersAdapter menu_adapter_obj2 = new AppStickersAdapter(app_mustachestickerslist);
+		AppStickersAdapter mustache_adapter = new AppStickersAdapter(app_mustachestickerslist);
 		AppMustacheStickerseListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-		AppMustacheStickerseListView.setAdapter(menu_adapter_obj2);
+		AppMustacheStickerseListView.setAdapter(mustache_adapter);
 
 
-		File actual_dir_path3 = new File(getFilesDir() + "/Hairstyle_Assets/beard");
-		File list_stickers3[] = actual_dir_path3.listFiles();
-		if (list_stickers3!=null)
-			for (int i = 0; i < list_stickers3.length; i++) {
-				app_beardstickerslist.add(list_stickers3[i].getAbsolutePath());
+		File beard_dir_path = new File(getFilesDir() + "/Hairstyle_Assets/beard");
+		File beard_stickers[] = beard_dir_path.listFiles();
+		if (beard_stickers!=null)
+			for (int i = 0; i < beard_stickers.length; i++) {
+				app_beardstickerslist.add(beard_stickers[i].getAbsolutePath());
 			}
-		AppStickersAdapter menu_adapter_obj3 = new AppStickersAdapter(app_beardstickerslist);
+		AppStickersAdapter beard_adapter = new AppStickersAdapter(app_beardstickerslist);
 		AppBeardStickerseListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-		AppBeardStickerseListView.setAdapter(menu_adapter_obj3);
+		AppBeardStickerseListView.setAdapter(beard_adapter);
 
 
 
-		File actual_dir_path4 = new File(getFilesDir() + "/Hairstyle_Assets/cap");
-		File list_stickers4[] = actual_dir_path4.listFiles();
-		if (list_stickers4!=null)
-			for (int i = 0; i < list_stickers4.length; i++) {
-				app_capstickerslist.add(list_stickers4[i].getAbsolutePath());
+		File cap_dir_path = new File(getFilesDir() + "/Hairstyle_Assets/cap");
+		File cap_stickers[] = cap_dir_path.listFiles();
+		if (cap_stickers!=null)
+			for (int i = 0; i < cap_stickers.length; i++) {
+				app_capstickerslist.add(cap_stickers[i].getAbsolutePath());
 			}
-		AppStickersAdapter menu_adapter_obj4 = new AppStickersAdapter(app_capstickerslist);
+		AppStickersAdapter cap_adapter = new AppStickersAdapter(app_capstickerslist);
 		AppCapsStickerseListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-		AppCapsStickerseListView.setAdapter(menu_adapter_obj4);
+		AppCapsStickerseListView.setAdapter(cap_adapter);
 
 		// Points at the app folder on external storage. If the folder can't be created it falls
 		// back to the storage root.
@@ -501,26 +501,26 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 					// example, 4000x3000 in a 1080 px wide view gives height 3000*1080/4000 = 810.
 					// Integer division truncates.
 					if (Activity_ImageCrop.customCropviewbitmap.getWidth() >= Activity_ImageCrop.customCropviewbitmap.getHeight()) {
-						int weidth = iv_UserPhoto.getWidth();
-						height = (Activity_ImageCrop.customCropviewbitmap.getHeight() * weidth) / Activity_ImageCrop.customCropviewbitmap.getWidth();
-						Bitmap tmp = Bitmap.createScaledBitmap(Activity_ImageCrop.customCropviewbitmap, weidth, height, false);
+						int width = iv_UserPhoto.getWidth();
+						height = (Activity_ImageCrop.customCropviewbitmap.getHeight() * width) / Activity_ImageCrop.customCropviewbitmap.getWidth();
+						Bitmap tmp = Bitmap.createScaledBitmap(Activity_ImageCrop.customCropviewbitmap, width, height, false);
 						iv_UserPhoto.setImageBitmap(tmp);
 						oneTime = 1;
-						editor_RelativeLayout.getLayoutParams().width = weidth;
+						editor_RelativeLayout.getLayoutParams().width = width;
 						editor_RelativeLayout.getLayoutParams().height = height;
-						iv_UserPhoto.getLayoutParams().width = weidth;
+						iv_UserPhoto.getLayoutParams().width = width;
 						iv_UserPhoto.getLayoutParams().height = height;
 					} else {
 						height = iv_UserPhoto.getHeight();
 						// Portrait photos fill the view height and derive the width. For example,
 						// 3000x4000 in a 1200 px tall view gives width 3000*1200/4000 = 900.
-						int weidth = (Activity_ImageCrop.customCropviewbitmap.getWidth() * height) / Activity_ImageCrop.customCropviewbitmap.getHeight();
-						Bitmap tmp = Bitmap.createScaledBitmap(Activity_ImageCrop.customCropviewbitmap, weidth, height, false);
+						int width = (Activity_ImageCrop.customCropviewbitmap.getWidth() * height) / Activity_ImageCrop.customCropviewbitmap.getHeight();
+						Bitmap tmp = Bitmap.createScaledBitmap(Activity_ImageCrop.customCropviewbitmap, width, height, false);
 						iv_UserPhoto.setImageBitmap(tmp);
 						oneTime = 1;
-						editor_RelativeLayout.getLayoutParams().width = weidth;
+						editor_RelativeLayout.getLayoutParams().width = width;
 						editor_RelativeLayout.getLayoutParams().height = height;
-						iv_UserPhoto.getLayoutParams().width = weidth;
+						iv_UserPhoto.getLayoutParams().width = width;
 						iv_UserPhoto.getLayoutParams().height = height;
 					}
 					// The new sizes take effect in a fresh layout pass, since this runs inside one.
@@ -617,9 +617,9 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 			}
 		});
 		// Text colour and shadow reuse the sticker palette built above.
-		TextColorListView.setColors(palleteColors);
+		TextColorListView.setColors(paletteColors);
 		TextColorListView.setOnColorChangedListener(ColorFilterChangeListenersForText);
-		TextShadowListView.setColors(palleteColors);
+		TextShadowListView.setColors(paletteColors);
 		TextShadowListView.setOnColorChangedListener(ColorShadowChangeListenersForTextShadow);
 
 
@@ -742,12 +742,11 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 					path = Environment.getExternalStorageDirectory() + "/" + Activity_FirstScreen_App.app_name_string + "/Stylepic_" +
 							System.currentTimeMillis() + ".jpg";
 
-					// Assigned before execute because doInBackground writes to stoer_filepath. The
+					// Assigned before execute because doInBackground writes to store_filepath. The
 					// path field is read afterwards by the media scan.
-					stoer_filepath = new File(path);
+					store_filepath = new File(path);
 
-					ImageSaveHandler obj = new ImageSaveHandler();
-					obj.execute();
+					new ImageSaveHandler().execute();
 
 				} catch (Exception e) {
 					Log.e("err", e.getMessage() + "-");
@@ -774,7 +773,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		 * onPostExecute then shows "Saving failed!".
 		 */
 		boolean saved;
-		Bitmap sourcebtmap;
+		Bitmap capturedBitmap;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -782,7 +781,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 			editor_RelativeLayout.postInvalidate();
 			editor_RelativeLayout.setDrawingCacheEnabled(true);
 			editor_RelativeLayout.buildDrawingCache();
-			sourcebtmap = Bitmap.createBitmap(editor_RelativeLayout.getDrawingCache());
+			capturedBitmap = Bitmap.createBitmap(editor_RelativeLayout.getDrawingCache());
 			editor_RelativeLayout.destroyDrawingCache();
 			progressDialog = new ProgressDialog(Activity_Editor_App.this);
 			progressDialog.setMessage("Saving your image . . .");
@@ -795,9 +794,9 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			try (FileOutputStream fos = new FileOutputStream(stoer_filepath)) {
+			try (FileOutputStream fos = new FileOutputStream(store_filepath)) {
 				// Trims to the area of non-zero pixels before writing.
-				Bitmap bitmap = methodto_trim_bitmap(sourcebtmap);
+				Bitmap bitmap = methodto_trim_bitmap(capturedBitmap);
 				// JPEG has no alpha channel, and quality 80 is on the 0–100 scale.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 				fos.flush();
@@ -926,8 +925,8 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 						is_Focussedonsticker = true;
 					}
 				}
-				// A bordered sticker was already set as tstview by the touch and seek callbacks,
-				// so tstview is not reassigned here.
+				// A bordered sticker was already set as targetSticker by the touch and seek
+				// callbacks, so targetSticker is not reassigned here.
 				if (is_Focussedonsticker) {
 					AppStickers_Linear.setVisibility(View.GONE);
 					methodtoopen_opacityseekbar();
@@ -936,7 +935,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 					methodtoopen_opacityseekbar();
 					// Set after the bar opens. The next seek start may replace it if a sticker
 					// shows a border.
-					tstview = stickerlist.get(stickerlist.size() - 1);
+					targetSticker = stickerlist.get(stickerlist.size() - 1);
 
 				} else {
 					Toast.makeText(Activity_Editor_App.this, "Please add sticker to apply opacity", Toast.LENGTH_SHORT).show();
@@ -972,7 +971,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 					} else if (stickerlist.size() > 0) {
 						AppStickers_Linear.setVisibility(View.GONE);
 						ColorFilter_Linear.setVisibility(View.VISIBLE);
-						tstview = stickerlist.get(stickerlist.size() - 1);
+						targetSticker = stickerlist.get(stickerlist.size() - 1);
 
 					} else {
 						Toast.makeText(Activity_Editor_App.this, "Add sticker first !!", Toast.LENGTH_SHORT).show();
@@ -1064,7 +1063,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 
 					boolean isSelectedStickerView = stickerlist.get(i).getBorderVisbilty();
 					if (isSelectedStickerView) {
-						tstview = stickerlist.get(i);
+						targetSticker = stickerlist.get(i);
 					}
 
 				}
@@ -1111,20 +1110,20 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progressValue, boolean b) {
 
-				if (tstview != null) {
-					tstview.setAlphaProg(progressValue);
+				if (targetSticker != null) {
+					targetSticker.setAlphaProg(progressValue);
 				}
 			}
 
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
 				// Retargets to the bordered sticker when a drag starts. If none shows a border,
-				// the previous tstview is kept.
+				// the previous targetSticker is kept.
 				for (int i = 0; i < stickerlist.size(); i++) {
 
 					boolean isSelectedStickerView = stickerlist.get(i).getBorderVisbilty();
 					if (isSelectedStickerView) {
-						tstview = stickerlist.get(i);
+						targetSticker = stickerlist.get(i);
 					}
 
 				}
@@ -1350,7 +1349,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 				// At 16 the offset is -173.4; at 94 it is 224.4. Outside that range the last image
 				// stays on screen while brightness_float still changes.
 				if (brightness_float >= -170 && brightness_float <=220) {
-					Bitmap tmpbitmap = setBrightnessContrastSaturation(conttrast_float, brightness_float, saturation_float);
+					Bitmap tmpbitmap = setBrightnessContrastSaturation(contrast_float, brightness_float, saturation_float);
 					iv_UserPhoto.setImageBitmap(tmpbitmap);
 				}
 
@@ -1370,7 +1369,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 
 
 		// Contrast scale from 0.0 to 3.0 in steps of 0.1. Until the bar first moves,
-		// conttrast_float stays at its default 1.0, not the 1.5 that the start position 15
+		// contrast_float stays at its default 1.0, not the 1.5 that the start position 15
 		// represents.
 		Contrast_seekbar.setMax(30);
 		Contrast_seekbar.setProgress(15);
@@ -1379,8 +1378,8 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 			public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 				// For example, progress 15 gives 1.5, so a channel value of 100 becomes 150 before
 				// the brightness offset.
-				conttrast_float = 0.1f * i;
-				Bitmap tmpbitmap = setBrightnessContrastSaturation(conttrast_float, brightness_float, saturation_float);
+				contrast_float = 0.1f * i;
+				Bitmap tmpbitmap = setBrightnessContrastSaturation(contrast_float, brightness_float, saturation_float);
 				iv_UserPhoto.setImageBitmap(tmpbitmap);
 
 			}
@@ -1406,8 +1405,8 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 			public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 
 				// For example, 128 gives 0.5 and 0 gives grayscale.
-				saturation_float = (float) i / (float) 256;
-				Bitmap tmpbitmap = setBrightnessContrastSaturation(conttrast_float, brightness_float, saturation_float);
+				saturation_float = i / 256f;
+				Bitmap tmpbitmap = setBrightnessContrastSaturation(contrast_float, brightness_float, saturation_float);
 				iv_UserPhoto.setImageBitmap(tmpbitmap);
 				Log.e("abc", " progress ::: " + i);
 
@@ -1436,7 +1435,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 				// last non-zero value stays applied.
 				if(progress>0){
 					if (currentTextSticker != null) {
-						currentTextSticker.adjustOpacity((float) progress / 100f);
+						currentTextSticker.adjustOpacity(progress / 100f);
 					}
 				}
 			}
@@ -2082,7 +2081,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 
 	/**
 	 * Places a new image sticker 140 dp square, centred on the canvas, bordered and selected as
-	 * tstview. decoindex is stored as the sticker's RES_ID.
+	 * targetSticker. decoindex is stored as the sticker's RES_ID.
 	 */
 	void methodto_addAppStickers(int decoindex, Bitmap bitmapsticker) {
 		StickerDataUtils data = new StickerDataUtils();
@@ -2098,16 +2097,16 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		data.setCOLORTYPE("white");
 		data.setTYPE("STICKER");
 
-		MainStickerView tst = new MainStickerView(Activity_Editor_App.this);
-		tst.setComponentInfo(data);
-		editor_RelativeLayout.addView(tst);
+		MainStickerView sticker = new MainStickerView(Activity_Editor_App.this);
+		sticker.setComponentInfo(data);
+		editor_RelativeLayout.addView(sticker);
 		// Touch, edit and delete callbacks from the sticker come back to this activity.
-		tst.setOnTouchCallbackListener(Activity_Editor_App.this);
+		sticker.setOnTouchCallbackListener(Activity_Editor_App.this);
 		// Only the new sticker is bordered here. Earlier ones keep their border until the next
 		// touch down or canvas tap clears them.
-		tst.setBorderVisibility(true);
-		stickerlist.add(tst);
-		tstview = tst;
+		sticker.setBorderVisibility(true);
+		stickerlist.add(sticker);
+		targetSticker = sticker;
 	}
 
 	/**
@@ -2167,11 +2166,9 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 			int column_index =
 					cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
-			String filepath_gallery = cursor.getString(column_index);
-			return filepath_gallery;
+			return cursor.getString(column_index);
 		} catch (Exception e) {
-			String filepath_gallery = contenturi.getPath();
-			return filepath_gallery;
+			return contenturi.getPath();
 		}
 
 	}
@@ -2203,7 +2200,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 
 		// Removes the view last set by onTouchDown or onEdit. This relies on the delete being
 		// preceded by a touch on the same sticker.
-		stickerlist.remove(stickerview_helpers);
+		stickerlist.remove(currentStickerView);
 		// Once the last image sticker is gone, the colour and opacity tools are reset and the
 		// sticker panel is reopened.
 		if (stickerlist.size() == 0) {
@@ -2223,10 +2220,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 	 * selects the sticker tab, and opens the colour bar.
 	 */
 	private void visibleIs() {
-		if (stickerview_helpers instanceof MainStickerView) {
-			String color_type = "" + ((MainStickerView) stickerview_helpers).getColorType();
-			boolean iswhite = color_type.equals("white");
-
+		if (currentStickerView instanceof MainStickerView) {
 			AddUserText_borderhandler();
 			seekbar_LinearLayout.setVisibility(View.GONE);
 
@@ -2275,12 +2269,8 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 	@Override
 	public void onEdit(View v, String s) {
 		if (s.equals("gone")) {
-			if (v != stickerview_helpers) {
-				stickerview_helpers = v;
-				if (stickerview_helpers instanceof MainStickerView) {
-				}
-			}
-			if (stickerview_helpers instanceof MainStickerView) {
+			if (v != currentStickerView) {
+				currentStickerView = v;
 			}
 		} else {
 			visibleIs();
@@ -2295,11 +2285,8 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 	@Override
 	public void onTouchDown(View v) {
 		removeImageViewControll();
-		if (v != this.stickerview_helpers) {
-			this.stickerview_helpers = v;
-			if (stickerview_helpers instanceof MainStickerView) {
-
-			}
+		if (v != this.currentStickerView) {
+			this.currentStickerView = v;
 		}
 	}
 
@@ -2311,8 +2298,8 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		for (int i = 0; i < n; i++) {
 			View child = editor_RelativeLayout.getChildAt(i);
 			if (child instanceof MainStickerView) {
-				MainStickerView bsiv = (MainStickerView) child;
-				bsiv.setBorderVisibility(false);
+				MainStickerView sticker = (MainStickerView) child;
+				sticker.setBorderVisibility(false);
 
 			}
 		}
@@ -2336,7 +2323,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 				// has a distinct positive id.
 				AutoResizeTextSticker tv = findViewById(editor_RelativeLayout.getChildAt(i).getId());
 				tv.disableAll();
-				if (tv.textViewArt.getText().toString().isEmpty() == true) {
+				if (tv.textViewArt.getText().toString().isEmpty()) {
 					editor_RelativeLayout.removeView(tv);
 				}
 				close_systemkbd(this);
@@ -2403,7 +2390,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 	 * Identity values: contrast 1, offset 0, saturation 1. These apply until each bar is first
 	 * moved.
 	 */
-	float conttrast_float = 1.0f, brightness_float = 0.0f, saturation_float = 1.0f;
+	float contrast_float = 1.0f, brightness_float = 0.0f, saturation_float = 1.0f;
 
 	/**
 	 * Draws sourcebitmap into a new bitmap of the same size in two passes. Each channel becomes
@@ -2445,18 +2432,18 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		ArrayList<String> app_stickerslist;
 
 		public class MyViewHolder extends RecyclerView.ViewHolder {
-			public ImageView iv_crown;
+			public ImageView iv_sticker;
 			LinearLayout appsticker_parent;
 
 			public MyViewHolder(View view) {
 				super(view);
-				iv_crown = view.findViewById(R.id.appsticker_image);
+				iv_sticker = view.findViewById(R.id.appsticker_image);
 				appsticker_parent = view.findViewById(R.id.appsticker_parent);
 			}
 		}
 
-		public AppStickersAdapter(ArrayList<String> app_hairstickerslist) {
-			this.app_stickerslist = app_hairstickerslist;
+		public AppStickersAdapter(ArrayList<String> app_stickerslist) {
+			this.app_stickerslist = app_stickerslist;
 		}
 
 		@Override
@@ -2468,36 +2455,36 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		}
 
 		@Override
-		public void onBindViewHolder(final MyViewHolder holder, final int pos_direction) {
+		public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
 			// Highlights the last tapped position, compared against the field that all category
 			// adapters share.
-			if (appstickerindex == pos_direction) {
+			if (appstickerindex == position) {
 				holder.appsticker_parent.setBackgroundResource(R.drawable.rounded_corner_shape);
 			} else {
 				holder.appsticker_parent.setBackgroundColor(Color.WHITE);
 			}
-			String path1 = app_stickerslist.get(pos_direction);
+			String stickerPath = app_stickerslist.get(position);
 
-			File file1 = new File(path1);
-			Uri fileUri1 = Uri.fromFile(file1);
+			File stickerFile = new File(stickerPath);
+			Uri stickerUri = Uri.fromFile(stickerFile);
 
 			// Decoded so ImageLoader receives the file path with readable characters, not percent
 			// escapes.
-			String thumbImagePath1 = Uri.decode(fileUri1.toString());
+			String thumbImagePath = Uri.decode(stickerUri.toString());
 
-			ImageLoader.getInstance().displayImage(thumbImagePath1, holder.iv_crown);
+			ImageLoader.getInstance().displayImage(thumbImagePath, holder.iv_sticker);
 
-			holder.iv_crown.setOnClickListener(new View.OnClickListener() {
+			holder.iv_sticker.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
-					// pos_direction is the position at bind time. Because notifyDataSetChanged
+					// position is the one at bind time. Because notifyDataSetChanged
 					// rebinds every item, each listener's captured value stays current.
-					appstickerindex = pos_direction;
+					appstickerindex = position;
 					// Decodes the full-size file on the UI thread. decodeFile returns null for an
 					// unreadable or non-image file.
-					Bitmap bitmapsticker = BitmapFactory.decodeFile(app_stickerslist.get(pos_direction));
+					Bitmap bitmapsticker = BitmapFactory.decodeFile(app_stickerslist.get(position));
 					methodto_addAppStickers(0, bitmapsticker);
 					iv_AppStickers.setImageResource(R.drawable.hairstyleeditor_unpresed);
 					iv_Opacity.setImageResource(R.drawable.opacityeditor_unpresed);
@@ -2659,7 +2646,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 
 				boolean isSelectedStickerView = stickerlist.get(i).getBorderVisbilty();
 				if (isSelectedStickerView) {
-					tstview = stickerlist.get(i);
+					targetSticker = stickerlist.get(i);
 					is_Focussedonsticker = true;
 				}
 
@@ -2667,12 +2654,12 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 
 			if (is_Focussedonsticker) {
 				AppStickers_Linear.setVisibility(View.GONE);
-				tstview.setCustomColorFilter(color1);
+				targetSticker.setCustomColorFilter(color1);
 
 			} else if (stickerlist.size() > 0) {
 				AppStickers_Linear.setVisibility(View.GONE);
-				tstview = stickerlist.get(stickerlist.size() - 1);
-				tstview.setCustomColorFilter(color1);
+				targetSticker = stickerlist.get(stickerlist.size() - 1);
+				targetSticker.setCustomColorFilter(color1);
 
 
 			} else {
@@ -2769,7 +2756,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 	private void backDialog() {
 		final Dialog custom_exitpopdialogobj;
 		TextView dialogtitle, dialogmessage;
-		LinearLayout yescliclklinear, nocliclklinear;
+		LinearLayout yesclicklinear, noclicklinear;
 		ImageView popup_close_btn;
 		custom_exitpopdialogobj = new Dialog(Activity_Editor_App.this);
 		custom_exitpopdialogobj.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -2778,8 +2765,8 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 
 		popup_close_btn = custom_exitpopdialogobj.findViewById(R.id.popup_close);
 
-		yescliclklinear = custom_exitpopdialogobj.findViewById(R.id.exit_yes);
-		nocliclklinear = custom_exitpopdialogobj.findViewById(R.id.exit_no);
+		yesclicklinear = custom_exitpopdialogobj.findViewById(R.id.exit_yes);
+		noclicklinear = custom_exitpopdialogobj.findViewById(R.id.exit_no);
 
 		dialogtitle = custom_exitpopdialogobj.findViewById(R.id.dialogtitle);
 		dialogmessage = custom_exitpopdialogobj.findViewById(R.id.dialogmessage);
@@ -2802,7 +2789,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 		});
 
 
-		yescliclklinear.setOnClickListener(new View.OnClickListener() {
+		yesclicklinear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -2819,7 +2806,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 			}
 		});
 
-		nocliclklinear.setOnClickListener(new View.OnClickListener() {
+		noclicklinear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
