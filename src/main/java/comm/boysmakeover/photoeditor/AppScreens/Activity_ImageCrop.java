@@ -98,9 +98,9 @@ public class Activity_ImageCrop extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Wrapping lets setTint work through DrawableCompat on every API level.
-        Drawable navigatestartcolor = DrawableCompat.wrap(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_left_arrow_angle, null));
-        DrawableCompat.setTint(navigatestartcolor, getResources().getColor(R.color.whitecolorvalue));
-        toolbar.setNavigationIcon(navigatestartcolor);
+        Drawable upArrow = DrawableCompat.wrap(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_left_arrow_angle, null));
+        DrawableCompat.setTint(upArrow, getResources().getColor(R.color.whitecolorvalue));
+        toolbar.setNavigationIcon(upArrow);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,12 +160,12 @@ public class Activity_ImageCrop extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.crop_menu, menu);
-        MenuItem cropCompletecolor = menu.findItem(R.id.action_done);
+        MenuItem menuDone = menu.findItem(R.id.action_done);
         Drawable completeicon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_done, null);
         // mutate() gives this icon its own state, so the white filter does not spread to other
         // uses of the same drawable.
         completeicon.mutate().setColorFilter(getResources().getColor(R.color.whitecolorvalue), PorterDuff.Mode.SRC_IN);
-        cropCompletecolor.setIcon(completeicon);
+        menuDone.setIcon(completeicon);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -16,6 +16,7 @@ import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -56,8 +57,8 @@ public class Activity_ImageShare extends AppCompatActivity {
 
     SharedPreferences shared_preferences;
     SharedPreferences.Editor shared_preferences_editor;
-    int rateusapprateus;
-    int neverapprateus;
+    int rateus_count;
+    int never_count;
 
     /**
      * The "from" extra: "adpt" leads to Activity_MyCreativity after delete or rating, null leads
@@ -82,7 +83,7 @@ public class Activity_ImageShare extends AppCompatActivity {
     //interstitial ads
     void loadFacebookInterstitial(){
         interstitialAd = new InterstitialAd(this, getString(R.string.full_fb));
-        InterstitialAdListener listner = new InterstitialAdListener() {
+        InterstitialAdListener listener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial ad displayed callback
@@ -124,7 +125,7 @@ public class Activity_ImageShare extends AppCompatActivity {
             }
 
         };
-        interstitialAd.setAdListener(listner);
+        interstitialAd.setAdListener(listener);
         interstitialAd.loadAd();
 
     }
@@ -309,8 +310,8 @@ public class Activity_ImageShare extends AppCompatActivity {
                                         // the deleted image.
                                         if (stringfromvalue != null) {
                                             if (stringfromvalue.equalsIgnoreCase("adpt")) {
-                                                Intent exitusingexitbuttons = new Intent(getApplicationContext(), Activity_MyCreativity.class);
-                                                startActivity(exitusingexitbuttons);
+                                                Intent creativityIntent = new Intent(getApplicationContext(), Activity_MyCreativity.class);
+                                                startActivity(creativityIntent);
                                                 finish();
                                             }
                                         } else {
@@ -386,8 +387,8 @@ public class Activity_ImageShare extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         iv_Never.setTextColor(getResources().getColor(R.color.colorPrimary));
-                        neverapprateus = neverapprateus + 1;
-                        shared_preferences_editor.putInt("iv_Nevervalue", neverapprateus);
+                        never_count = never_count + 1;
+                        shared_preferences_editor.putInt("iv_Nevervalue", never_count);
                         // commit() writes synchronously, so the count is stored before any
                         // finish() below.
                         shared_preferences_editor.commit();
@@ -397,8 +398,8 @@ public class Activity_ImageShare extends AppCompatActivity {
 
                         if (stringfromvalue != null) {
                             if (stringfromvalue.equalsIgnoreCase("adpt")) {
-                                Intent exitusingexitbuttons = new Intent(getApplicationContext(), Activity_MyCreativity.class);
-                                startActivity(exitusingexitbuttons);
+                                Intent creativityIntent = new Intent(getApplicationContext(), Activity_MyCreativity.class);
+                                startActivity(creativityIntent);
                                 finish();
                             }
                         } else {
@@ -424,8 +425,8 @@ public class Activity_ImageShare extends AppCompatActivity {
 
                         if (stringfromvalue != null) {
                             if (stringfromvalue.equalsIgnoreCase("adpt")) {
-                                Intent exitusingexitbuttons = new Intent(getApplicationContext(), Activity_MyCreativity.class);
-                                startActivity(exitusingexitbuttons);
+                                Intent creativityIntent = new Intent(getApplicationContext(), Activity_MyCreativity.class);
+                                startActivity(creativityIntent);
                                 finish();
                             }
                         } else {
@@ -446,8 +447,8 @@ public class Activity_ImageShare extends AppCompatActivity {
                     public void run() {
                         iv_Rateus.setTextColor(getResources().getColor(R.color.colorPrimary));
 
-                        rateusapprateus = rateusapprateus + 1;
-                        shared_preferences_editor.putInt("iv_Rateusvalue", rateusapprateus);
+                        rateus_count = rateus_count + 1;
+                        shared_preferences_editor.putInt("iv_Rateusvalue", rateus_count);
                         shared_preferences_editor.commit();
 
 
@@ -456,8 +457,8 @@ public class Activity_ImageShare extends AppCompatActivity {
 
                         if (stringfromvalue != null) {
                             if (stringfromvalue.equalsIgnoreCase("adpt")) {
-                                Intent exitusingexitbuttons = new Intent(getApplicationContext(), Activity_MyCreativity.class);
-                                startActivity(exitusingexitbuttons);
+                                Intent creativityIntent = new Intent(getApplicationContext(), Activity_MyCreativity.class);
+                                startActivity(creativityIntent);
                                 finish();
                             }
                         } else {
@@ -488,8 +489,8 @@ public class Activity_ImageShare extends AppCompatActivity {
         final int launch_count = pref_getvalue.getInt("total_launch_count", 1);
         int neverbuttoncount = pref_getvalue.getInt("never_count", 1);
         int ratenowbuttoncount = pref_getvalue.getInt("rate_count", 1);
-        Long date_firstLaunch = pref_getvalue.getLong("first_launch_date_time", 0L);
-        Long dontshow_nexttime = pref_getvalue.getLong("launch_date_time", 0L);
+        long date_firstLaunch = pref_getvalue.getLong("first_launch_date_time", 0L);
+        long dontshow_nexttime = pref_getvalue.getLong("launch_date_time", 0L);
 
         // A first-launch time of 0 means AppRater has recorded nothing yet, so the decision is
         // left to it.
@@ -497,7 +498,7 @@ public class Activity_ImageShare extends AppCompatActivity {
             AppRater.app_launched(this, R.layout.rate_us_layout, R.id.never, R.id.remindme, R.id.rate_now, "start");
         } else {
             //showing the rateus popup
-            if (System.currentTimeMillis() >= dontshow_nexttime + 24 * 60 * 60 * 1000) {
+            if (System.currentTimeMillis() >= dontshow_nexttime + DateUtils.DAY_IN_MILLIS) {
                 // AppRater is shown again only while launches are 5 or fewer and the never and
                 // rate counts are each 2 or fewer.
                 if (launch_count <= 5 && neverbuttoncount <= 2 && ratenowbuttoncount <= 2) {
@@ -506,8 +507,7 @@ public class Activity_ImageShare extends AppCompatActivity {
                     // Once the flag is true, back goes straight to Activity_MyCreativity. The
                     // first time, the flag is set and the overlay and ad are shown instead, and
                     // this activity stays open.
-                    boolean loadcreationboolval = Utils.fromMycreation;
-                    if (loadcreationboolval) {
+                    if (Utils.fromMycreation) {
                         startActivity(new Intent(getApplicationContext(), Activity_MyCreativity.class));
                         finish();
                     } else {
@@ -528,8 +528,7 @@ public class Activity_ImageShare extends AppCompatActivity {
             } else {
                 // Within one day of launch_date_time, AppRater is skipped and the same flag-based
                 // routing applies.
-                boolean loadcreationboolval = Utils.fromMycreation;
-                if (loadcreationboolval) {
+                if (Utils.fromMycreation) {
                     startActivity(new Intent(getApplicationContext(), Activity_MyCreativity.class));
                     finish();
                 } else {

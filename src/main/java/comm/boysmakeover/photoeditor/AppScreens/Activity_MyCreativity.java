@@ -52,7 +52,8 @@ import java.util.Set;
 /**
  * Grid of every file in the app's folder on external storage, newest first. A tap opens one image,
  * or toggles it once a selection exists; a long press always toggles. The selection is held twice,
- * as paths in path and as path-to-list-position in hashMap, and both must change together.
+ * as paths in path and as path-to-list-position in selectedPositions, and both must change
+ * together.
  */
 public class Activity_MyCreativity extends AppCompatActivity {
     RecyclerView FolderImageListView;
@@ -72,7 +73,7 @@ public class Activity_MyCreativity extends AppCompatActivity {
      * Selected path mapped to its position in FolderImageStringList at the moment it was picked;
      * the delete step uses these positions to remove list entries.
      */
-    private HashMap<String, Integer> hashMap = new HashMap<>();
+    private HashMap<String, Integer> selectedPositions = new HashMap<>();
 
     // Mycreativity Fb banner ad part...
     private AdView adView;
@@ -175,8 +176,8 @@ public class Activity_MyCreativity extends AppCompatActivity {
                 @Override
                 public int compare(File lhs, File rhs) {
                     long lastModifieddatelhs = lhs.lastModified();
-                    long lastModifieddatelrhs = rhs.lastModified();
-                    return lastModifieddatelrhs < lastModifieddatelhs ? -1 : (lastModifieddatelhs < lastModifieddatelrhs) ? 1 : 0;
+                    long lastModifieddaterhs = rhs.lastModified();
+                    return lastModifieddaterhs < lastModifieddatelhs ? -1 : (lastModifieddatelhs < lastModifieddaterhs) ? 1 : 0;
                 }
             });
         }
@@ -269,7 +270,7 @@ public class Activity_MyCreativity extends AppCompatActivity {
                     // The selection is rebuilt from the map in the order Utils.sortByValue
                     // returns; the list positions stored as values decide which entries are
                     // removed.
-                    Map<String, Integer> sorted = Utils.sortByValue(hashMap);
+                    Map<String, Integer> sorted = Utils.sortByValue(selectedPositions);
                     path.clear();
                     for (String keyset : sorted.keySet()) {
                         path.add(keyset);
@@ -284,10 +285,10 @@ public class Activity_MyCreativity extends AppCompatActivity {
                                     // Each remove shifts later entries down by one, so a stored
                                     // position points at the intended entry only while no lower
                                     // position has been removed first in this pass.
-                                    int c = hashMap.get(path.get(i));
+                                    int position = selectedPositions.get(path.get(i));
                                     // Only a file that was really deleted drops out of the list; a
                                     // failed delete leaves its entry in place.
-                                    FolderImageStringList.remove(c);
+                                    FolderImageStringList.remove(position);
                                 } else {
                                     Log.e("delete", "file not deleted....");
                                 }
@@ -295,7 +296,7 @@ public class Activity_MyCreativity extends AppCompatActivity {
                         }
                     }
                     // The selection is wiped after the pass, even for files that failed to delete.
-                    hashMap.clear();
+                    selectedPositions.clear();
                     path.clear();
                     for (SelectedImagesModel model : FolderImageStringList) {
                         model.setChecked(false);
@@ -369,7 +370,7 @@ public class Activity_MyCreativity extends AppCompatActivity {
          */
         private int width, height;
 
-        public FolderImageListAdapter(ArrayList<SelectedImagesModel> moviesList) {
+        public FolderImageListAdapter(ArrayList<SelectedImagesModel> imagesList) {
             Display display = ((WindowManager) Activity_MyCreativity.this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
@@ -420,12 +421,12 @@ public class Activity_MyCreativity extends AppCompatActivity {
                         if (FolderImageStringList.get(position).isChecked()) {
                             holder.selector.setVisibility(View.VISIBLE);
                             path.add(FolderImageStringList.get(position).getPath());
-                            hashMap.put(FolderImageStringList.get(position).getPath(), position);
+                            selectedPositions.put(FolderImageStringList.get(position).getPath(), position);
                             menuVisibility();
                         } else {
                             holder.selector.setVisibility(View.GONE);
                             path.remove(FolderImageStringList.get(position).getPath());
-                            hashMap.remove(FolderImageStringList.get(position).getPath());
+                            selectedPositions.remove(FolderImageStringList.get(position).getPath());
                             menuVisibility();
                         }
                     }
@@ -446,12 +447,12 @@ public class Activity_MyCreativity extends AppCompatActivity {
                     if (FolderImageStringList.get(position).isChecked()) {
                         holder.selector.setVisibility(View.VISIBLE);
                         path.add(FolderImageStringList.get(position).getPath());
-                        hashMap.put(FolderImageStringList.get(position).getPath(), position);
+                        selectedPositions.put(FolderImageStringList.get(position).getPath(), position);
                         menuVisibility();
                     } else {
                         holder.selector.setVisibility(View.GONE);
                         path.remove(FolderImageStringList.get(position).getPath());
-                        hashMap.remove(FolderImageStringList.get(position).getPath());
+                        selectedPositions.remove(FolderImageStringList.get(position).getPath());
                         menuVisibility();
                     }
 

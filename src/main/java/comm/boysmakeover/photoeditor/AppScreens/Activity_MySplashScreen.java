@@ -25,7 +25,7 @@ public class Activity_MySplashScreen extends Activity {
 
         // Records today's date as day-month-year each time the splash runs; commit writes it
         // before the alarm is set.
-        SharedPreferences isthisappopen = getSharedPreferences("isthisappopen", 0);
+        SharedPreferences isthisappopen = getSharedPreferences("isthisappopen", MODE_PRIVATE);
         SharedPreferences.Editor editor = isthisappopen.edit();
 
         Calendar cal = Calendar.getInstance();
@@ -43,10 +43,10 @@ public class Activity_MySplashScreen extends Activity {
         }
 
 
-        Intent intent1 = new Intent(Activity_MySplashScreen.this, AppOpensUtils.class);
+        Intent alarmIntent = new Intent(Activity_MySplashScreen.this, AppOpensUtils.class);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so each launch
         // replaces the alarm rather than adding one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(Activity_MySplashScreen.this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(Activity_MySplashScreen.this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 2, pendingIntent);
