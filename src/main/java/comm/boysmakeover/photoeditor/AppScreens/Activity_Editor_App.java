@@ -213,7 +213,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 
 	/**
 	 * Index 0 is white, and the filter adapter treats position 0 as "no filter". Keep white first,
-	 * or change the paramint > 0 check to match.
+	 * or change the position > 0 check to match.
 	 */
 	String[] filterstringarray  = {
 			"#FFFFFF",

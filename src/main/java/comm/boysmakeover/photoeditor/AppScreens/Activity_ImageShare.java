@@ -350,9 +350,9 @@ public class Activity_ImageShare extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        Drawable navigatestartcolor = DrawableCompat.wrap(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_left_arrow_angle, null));
-        DrawableCompat.setTint(navigatestartcolor, getResources().getColor(R.color.whitecolorvalue));
-        toolbar.setNavigationIcon(navigatestartcolor);
+        Drawable upArrow = DrawableCompat.wrap(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_left_arrow_angle, null));
+        DrawableCompat.setTint(upArrow, getResources().getColor(R.color.whitecolorvalue));
+        toolbar.setNavigationIcon(upArrow);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
