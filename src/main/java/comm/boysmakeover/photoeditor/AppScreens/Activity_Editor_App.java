@@ -2269,9 +2269,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 	@Override
 	public void onEdit(View v, String s) {
 		if (s.equals("gone")) {
-			if (v != currentStickerView) {
-				currentStickerView = v;
-			}
+			currentStickerView = v;
 		} else {
 			visibleIs();
 
@@ -2285,9 +2283,7 @@ public class Activity_Editor_App extends AppCompatActivity implements MainSticke
 	@Override
 	public void onTouchDown(View v) {
 		removeImageViewControll();
-		if (v != this.currentStickerView) {
-			this.currentStickerView = v;
-		}
+		currentStickerView = v;
 	}
 
 	/**

@@ -310,8 +310,7 @@ public class Activity_ImageShare extends AppCompatActivity {
                                         // the deleted image.
                                         if (stringfromvalue != null) {
                                             if (stringfromvalue.equalsIgnoreCase("adpt")) {
-                                                Intent creativityIntent = new Intent(getApplicationContext(), Activity_MyCreativity.class);
-                                                startActivity(creativityIntent);
+                                                startActivity(new Intent(getApplicationContext(), Activity_MyCreativity.class));
                                                 finish();
                                             }
                                         } else {
@@ -398,8 +397,7 @@ public class Activity_ImageShare extends AppCompatActivity {
 
                         if (stringfromvalue != null) {
                             if (stringfromvalue.equalsIgnoreCase("adpt")) {
-                                Intent creativityIntent = new Intent(getApplicationContext(), Activity_MyCreativity.class);
-                                startActivity(creativityIntent);
+                                startActivity(new Intent(getApplicationContext(), Activity_MyCreativity.class));
                                 finish();
                             }
                         } else {
@@ -425,8 +423,7 @@ public class Activity_ImageShare extends AppCompatActivity {
 
                         if (stringfromvalue != null) {
                             if (stringfromvalue.equalsIgnoreCase("adpt")) {
-                                Intent creativityIntent = new Intent(getApplicationContext(), Activity_MyCreativity.class);
-                                startActivity(creativityIntent);
+                                startActivity(new Intent(getApplicationContext(), Activity_MyCreativity.class));
                                 finish();
                             }
                         } else {
@@ -457,8 +454,7 @@ public class Activity_ImageShare extends AppCompatActivity {
 
                         if (stringfromvalue != null) {
                             if (stringfromvalue.equalsIgnoreCase("adpt")) {
-                                Intent creativityIntent = new Intent(getApplicationContext(), Activity_MyCreativity.class);
-                                startActivity(creativityIntent);
+                                startActivity(new Intent(getApplicationContext(), Activity_MyCreativity.class));
                                 finish();
                             }
                         } else {
